@@ -1,0 +1,91 @@
+package com.ad.android.sdk.animation;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ad.android.sdk.core.AdConfig;
+import com.ad.android.sdk.core.DeviceInfo;
+import com.ad.android.sdk.display.AdDisplayManager;
+
+import java.util.Random;
+
+/**
+ * Wraps an ad bitmap in a full-width row and hands the row to one randomly chosen transition.
+ */
+public final class AdBannerShower
+{
+  private Context context;
+  
+  public AdBannerShower(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+  
+  public void showWithRandomAnimation(ViewGroup paramViewGroup, Bitmap paramBitmap)
+  {
+    LinearLayout localLinearLayout = new LinearLayout(this.context);
+    ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(-1, -2);
+    localLinearLayout.setLayoutParams(localLayoutParams1);
+    // The scale factor maps the ad width onto the screen width. For example, a width of 480 with
+    // adWidth 320 gives 1.5, so an adHeight of 50 becomes a 75-pixel row.
+    float f1 = 1.0F * AdDisplayManager.getScreenWidth();
+    float f2 = f1 / AdConfig.adWidth;
+    float f3;
+    LinearLayout.LayoutParams localLayoutParams2;
+    // In landscape the height is used instead, so the banner scales to the shorter side.
+    if (AdDisplayManager.getScreenWidth() > AdDisplayManager.getScreenHeight())
+    {
+      f1 = 1.0F * AdDisplayManager.getScreenHeight();
+      f2 = f1 / AdConfig.adWidth;
+    }
+    f3 = f2 * AdConfig.adHeight;
+    // The row fills the parent's width, and its height is the scaled ad height truncated by the
+    // int cast.
+    localLayoutParams2 = new LinearLayout.LayoutParams(-1, (int)f3);
+    localLayoutParams2.gravity = 49;
+    ImageView localImageView = new ImageView(this.context);
+    localImageView.setLayoutParams(localLayoutParams2);
+    localImageView.setImageBitmap(paramBitmap);
+    localImageView.setAdjustViewBounds(true);
+    localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    localImageView.setLayoutParams(localLayoutParams2);
+    localLinearLayout.addView(localImageView);
+    // The slide direction depends on whether the banner sits in the lower half of the screen
+    int i = 1;
+    if (localImageView.getTop() > DeviceInfo.getScreenHeight(this.context) / 2) {
+      i = 0;
+    }
+    AnimationTransition localAnimationTransition = null;
+    // nextInt(4) yields 0 to 3, one case per transition, so each transition is equally likely.
+    switch (new Random().nextInt(4))
+    {
+    default: 
+      if (localAnimationTransition == null) {
+        localAnimationTransition = new FadeTransition();
+      }
+      break;
+    case 0: 
+      localAnimationTransition = new FadeTransition();
+      break;
+    case 1: 
+      localAnimationTransition = new RotateTransition();
+      break;
+    case 2: 
+      // The two argument pairs select opposite vertical directions in SlideTransition.
+      if (i != 0) {
+        localAnimationTransition = new SlideTransition(0, 0);
+      } else {
+        localAnimationTransition = new SlideTransition(1, 1);
+      }
+      break;
+    case 3: 
+      localAnimationTransition = new SystemSlideTransition();
+      break;
+    }
+    // If the container has no children, it must be a RelativeLayout.
+    localAnimationTransition.show(this.context, localLinearLayout, paramViewGroup);
+  }
+}

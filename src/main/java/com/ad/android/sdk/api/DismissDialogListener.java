@@ -1,0 +1,22 @@
+package com.ad.android.sdk.api;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes only the dialog it was built with, whatever view was clicked.
+ */
+class DismissDialogListener implements View.OnClickListener {
+    final AdWallActivity activity;
+    private final Dialog dialog;
+
+    DismissDialogListener(AdWallActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,164 @@
+package com.ad.android.sdk.display;
+
+import android.content.Context;
+import android.location.LocationListener;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ad.android.sdk.model.Ad;
+import com.ad.android.sdk.core.util.Logger;
+
+/**
+ * Process-wide singleton that holds screen metrics, location fields and the background thread that
+ * cycles ads.
+ */
+public class AdDisplayManager
+{
+  private static float density;
+  private static int screenWidth;
+  private static int screenHeight;
+  private static boolean smallScreen = false;
+  private Handler handler;
+  private ShowAdThread showThread;
+  private AdReporter showTask;
+  Context context;
+  public static double longitude = 0.0D;
+  public static double latitude = 0.0D;
+  public static String locationProvider = "";
+  public static int displayState = 0;
+  Ad currentAd;
+  public static AdDisplayManager instance;
+  private LocationListener locationListener = new LocationUpdateListener(this);
+  
+  /**
+   * Synchronized so that concurrent first calls create only one instance.
+   */
+  public static synchronized AdDisplayManager getInstance()
+  {
+    if (instance == null) {
+      instance = new AdDisplayManager();
+    }
+    return instance;
+  }
+  
+  private AdDisplayManager()
+  {
+    this.showTask = new AdReporter();
+  }
+  
+  /**
+   * Must run before start(), because the show thread reads context. Until it runs, the screen
+   * getters return 0.
+   */
+  public void init(Context paramContext)
+  {
+    this.context = paramContext;
+    updateScreenSize();
+  }
+  
+  public void updateScreenSize()
+  {
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+    density = localDisplayMetrics.density;
+    int i = localDisplayMetrics.widthPixels;
+    int j = localDisplayMetrics.heightPixels;
+    // On small screens the reported pixel size is scaled up by the density
+    if (i < j)
+    {
+      // For example, 320x480 at density 1.5 becomes 480x720 and sets smallScreen. A side of 321
+      // keeps the raw pixel sizes.
+      if (i <= 320)
+      {
+        screenWidth = ((int)Math.ceil(density * i));
+        screenHeight = ((int)Math.ceil(density * j));
+        smallScreen = true;
+      }
+      else
+      {
+        screenWidth = i;
+        screenHeight = j;
+        smallScreen = false;
+      }
+    }
+    else if (j <= 320)
+    {
+      screenWidth = ((int)Math.ceil(density * i));
+      screenHeight = ((int)Math.ceil(density * j));
+      smallScreen = true;
+    }
+    else
+    {
+      screenWidth = i;
+      screenHeight = j;
+      smallScreen = false;
+    }
+    Logger.info("screen: " + screenWidth + "*" + screenHeight);
+  }
+  
+  public static int getScreenWidth()
+  {
+    return screenWidth;
+  }
+  
+  public static int getScreenHeight()
+  {
+    return screenHeight;
+  }
+  
+  public Handler getHandler()
+  {
+    return this.handler;
+  }
+  
+  public void setHandler(Handler paramHandler)
+  {
+    this.handler = paramHandler;
+  }
+  
+  public void start()
+  {
+    startShowThread();
+  }
+  
+  public void stop()
+  {
+    stopShowThread();
+  }
+  
+  /**
+   * Passes true, while the render path in ShowAdThread passes false.
+   */
+  public void showAd(View paramView)
+  {
+    this.showTask.report(this.currentAd, this.context, true);
+  }
+  
+  private void startShowThread()
+  {
+    // A live thread is kept, so repeated start() calls do not launch a second loop.
+    if ((this.showThread != null) && (this.showThread.isAlive())) {
+      return;
+    }
+    this.showThread = new ShowAdThread(this, "ShowAdThread", this.showTask);
+    this.showThread.setRunning(true);
+    this.showThread.start();
+    Logger.info("start show thread");
+  }
+  
+  private void stopShowThread()
+  {
+    Logger.info("stop show thread");
+    // Clearing the ad makes the next loop request a fresh one.
+    this.currentAd = null;
+    if (this.showThread == null) {
+      return;
+    }
+    // The old thread stops only after its current pass and sleep finish. Dropping the reference
+    // lets the next start() create a new thread.
+    this.showThread.setRunning(false);
+    this.showThread = null;
+  }
+}

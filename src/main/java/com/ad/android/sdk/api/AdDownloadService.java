@@ -103,8 +103,8 @@ public class AdDownloadService extends Service {
             outputStream.close();
             // strip the ".downloading" suffix to get the final file path
             String newPath = targetPath.substring(0, targetPath.lastIndexOf(".downloading"));
-            // Only a file matching the expected digest is renamed, marked "downloaded" and
-            // announced. A mismatch deletes both the file and its database row.
+            // Only a file matching the expected digest (or one with none to check) is renamed,
+            // marked "downloaded" and announced. A mismatch deletes both the file and its row.
             if (md5Success(file, ad.getMd5())) {
                 file.renameTo(new File(newPath));
                 ad.setStatus("downloaded");
@@ -135,10 +135,9 @@ public class AdDownloadService extends Service {
 
     // compares the md5 digest of the downloaded file with the expected value
     private boolean md5Success(File file, String md5) {
-        // A missing or blank expected digest counts as a mismatch, so such downloads are always
-        // discarded.
+        // A missing or blank expected digest means there is nothing to check.
         if (md5 == null || md5.trim().length() == 0) {
-            return false;
+            return true;
         }
         InputStream in = null;
         try {

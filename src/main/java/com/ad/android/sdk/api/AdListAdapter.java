@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ad.android.sdk.core.ImageLoadListener;
 import com.ad.android.sdk.core.PackageUtils;
 import com.ad.android.sdk.core.PathConfig;
 import com.ad.android.sdk.model.Ad;
@@ -103,7 +104,7 @@ class AdListAdapter extends BaseAdapter {
         }
         // Listeners and tags are rebuilt on every bind, so a reused row always acts on its current
         // ad.
-        ImageLoader.getInstance(this.activity).load(holder.icon, ad.getIconUrl(), new IconLoadCallback(this));
+        ImageLoader.getInstance(this.activity).load(holder.icon, ad.getIconUrl(), new ImageLoadListener());
         holder.downLayout.setTag(ad);
         holder.adDetail.setTag(ad);
         holder.adDetail.setOnClickListener(new OpenDetailListener(this));

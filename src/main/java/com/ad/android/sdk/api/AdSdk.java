@@ -39,8 +39,8 @@ public class AdSdk {
     Context context;
     private static AdSdk instance;
     AdDialogView mInsertAdView;
-    List mGetScoreList = new ArrayList();
-    List mSubScoreList = new ArrayList();
+    List<GetScoreCallback> mGetScoreList = new ArrayList<GetScoreCallback>();
+    List<SubScoreCallback> mSubScoreList = new ArrayList<SubScoreCallback>();
 
     private static final int GET_SCORE = 1;
     private static final int GET_SCORE_EXCEPTION = 2;
@@ -54,7 +54,7 @@ public class AdSdk {
      */
     public void setBannerAdPid(final String bannerAdu) {
         // Each setter updates both the in-memory AdConfig value and the stored preference.
-        AdConfig.bannerAdPid = bannerAdu;
+        AdConfig.adKey = bannerAdu;
         PrefUtils.setBannerAdu(context, bannerAdu);
     }
 
@@ -64,7 +64,7 @@ public class AdSdk {
      * @param adWallPid 积分墙AppId
      */
     public void setAdWallAdPid(final String adWallPid) {
-        AdConfig.adWallAdPid = adWallPid;
+        AdConfig.appKey = adWallPid;
         PrefUtils.setAdWallAdu(context, adWallPid);
     }
 
@@ -87,7 +87,7 @@ public class AdSdk {
      * @param account 自定义id
      */
     public void setAccount(final String account) {
-        AdConfig.account = account;
+        AdConfig.accountId = account;
         PrefUtils.setAccountId(context, account);
     }
 

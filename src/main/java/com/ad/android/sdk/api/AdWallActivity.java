@@ -119,11 +119,11 @@ public class AdWallActivity extends Activity {
 
     private void initDatas() {
         Button back = (Button) findViewById(ResourceUtils.getViewId(this, "back"));
-        back.setBackgroundDrawable(DrawableUtils.loadSelectorDrawable(getApplicationContext(), "ad_back_normal.png",
+        back.setBackgroundDrawable(DrawableUtils.createStateDrawable(getApplicationContext(), "ad_back_normal.png",
                 "ad_back_click.png"));
         back.setOnClickListener(new AdWallBackListener(this));
         Button refresh = (Button) findViewById(ResourceUtils.getViewId(this, "refresh"));
-        refresh.setBackgroundDrawable(DrawableUtils.loadSelectorDrawable(getApplicationContext(), "ad_refresh_normal.png",
+        refresh.setBackgroundDrawable(DrawableUtils.createStateDrawable(getApplicationContext(), "ad_refresh_normal.png",
                 "ad_refresh_click.png"));
         refresh.setOnClickListener(new RefreshListener(this));
 
@@ -159,7 +159,7 @@ public class AdWallActivity extends Activity {
         ad.setCancelable(true);
         View dialogView = mInflater.inflate(ResourceUtils.getLayoutId(getApplicationContext(), "rewardintro"), null);
         Button close = (Button) dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(), "close"));
-        close.setBackgroundDrawable(DrawableUtils.loadSelectorDrawable(getApplicationContext(),
+        close.setBackgroundDrawable(DrawableUtils.createStateDrawable(getApplicationContext(),
                 "ad_dialog_close.png", "ad_dialog_close_click.png"));
         // 点击关闭按钮，取消dialog
         close.setOnClickListener(new DismissDialogListener(this, ad));

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ad.android.sdk.core.AdDownloader;
+import com.ad.android.sdk.core.ImageLoadListener;
 import com.ad.android.sdk.core.PathConfig;
 import com.ad.android.sdk.core.PackageUtils;
 import com.ad.android.sdk.model.Ad;
@@ -77,7 +78,7 @@ public class AppDetailActivity extends Activity
 		}
 		
 		ImageView icon = ((ImageView) findViewById(ResourceUtils.getViewId(this, "icon")));
-		ImageLoader.getInstance(this).load(icon, mAd.getIconUrl(), new IconLoadCallback(this));			
+		ImageLoader.getInstance(this).load(icon, mAd.getIconUrl(), new ImageLoadListener());			
 		
 		View topbar = findViewById(ResourceUtils.getViewId(this, "topbar"));
 		topbar.setBackgroundDrawable(getDrawable("ad_title_bar_bg.png"));
@@ -126,7 +127,7 @@ public class AppDetailActivity extends Activity
 				continue;
 			}
 			ImageView imageView = getImageView();
-			ImageLoader.getInstance(this).load(imageView, img, new DetailImageLoadCallback(this));
+			ImageLoader.getInstance(this).load(imageView, img, new ImageLoadListener());
 			gridTableLayout.addView(imageView);
 		}
 		IntentFilter intentFilter = new IntentFilter();
@@ -316,7 +317,7 @@ public class AppDetailActivity extends Activity
 					// start another download.
 					mAd.status = AdStatus.DOWNLOADING;
 					updateDownloadStatus();
-					AdDownloader.startDownload(getApplicationContext(), mAd.getPackageName(), mAd.getClickUrl(), "", mAd.getCpapostkey());
+					AdDownloader.download(getApplicationContext(), mAd.getPackageName(), mAd.getClickUrl(), "", mAd.getCpapostkey());
 					// Scoped to this app's package. The ad wall's receiver uses it to mark the
 					// same ad as downloading.
 					Intent intent = new Intent("com.android.ad.appdownload");

@@ -20,12 +20,14 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
  * Builds query strings for ad requests, parameters joined by '&' with no host or '?', and parses
- * their JSON replies. Checked exceptions leave through rethrow unchanged, with no throws clause.
+ * their JSON replies. Checked exceptions leave through rethrow unchanged; the parse methods declare
+ * the ones they throw.
  */
 public final class AdApi {
 	
@@ -134,7 +136,7 @@ public final class AdApi {
 	 * JSONException; a top-level array throws ClassCastException. Keys that are absent give "" or
 	 * 0, so width and height default to 0.
 	 */
-	public static Ad parseAd(String jsonData){
+	public static Ad parseAd(String jsonData) throws JSONException {
 		try {
 			JSONObject object = (JSONObject) new JSONTokener(jsonData).nextValue();
 			Ad ad = null;
@@ -161,7 +163,7 @@ public final class AdApi {
 	 * Never returns null. unit, msg and hasNext are set only when code is 200 and "data" is an
 	 * array; entries in data that aren't objects are skipped.
 	 */
-	public static AdWall parseAdWall(String jsonData) {
+	public static AdWall parseAdWall(String jsonData) throws JSONException {
 		try {
 			AdWall adWall = new AdWall();
 			JSONObject object = (JSONObject) new JSONTokener(jsonData).nextValue();
@@ -226,7 +228,7 @@ public final class AdApi {
 	 * A non-200 code throws AdException carrying the server's msg; the catch passes it on
 	 * unchanged.
 	 */
-	public static Assets parseAssets(String jsonData){
+	public static Assets parseAssets(String jsonData) throws JSONException, AdException {
 		try {
 			Assets assets = new Assets();
 			JSONObject obj =(JSONObject) new JSONTokener(jsonData).nextValue();
@@ -272,7 +274,7 @@ public final class AdApi {
 	 * Returns the server score on code 200, or 0 when the key is missing; any other code throws
 	 * AdException with msg.
 	 */
-	public static int parseScore(String jsonData){
+	public static int parseScore(String jsonData) throws JSONException, AdException {
 		try {
 			int score = 0;
 			JSONObject obj =(JSONObject) new JSONTokener(jsonData).nextValue();

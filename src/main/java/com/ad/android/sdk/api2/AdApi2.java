@@ -141,7 +141,7 @@ public class AdApi2 {
      * @param account
      *            渠道账号
      */
-    public Assets queryScore(int pid, String account) {
+    public Assets queryScore(int pid, String account) throws AdException {
         Assets result = null;
         try {
             String urlParams = AdApi.buildTimestampUrl(pid, account, context);
@@ -163,7 +163,7 @@ public class AdApi2 {
 
     public int reduceScore(int score, int pid, String account) throws AdException {
         try {
-            String urlParams = AdApi.buildScoreSubmitUrl(score, pid, account, context);
+            String urlParams = AdApi.buildScoreSubmitUrl(pid, score, account, context);
             String responseString = HttpFetcher.getInstance(context).fetchString("http://score.adhost.example/score/reducescore?" + urlParams);
             if (responseString.equalsIgnoreCase("fail"))
                 throw new AdException("null");

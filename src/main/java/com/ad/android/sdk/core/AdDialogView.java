@@ -182,7 +182,7 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
 
 		imageView.setOnClickListener(new DialogImageClickListener(this));
 		ImageLoader.getInstance(context).load(imageView, adData.getIconUrl(), 
-													new ImageLoadListener(this));
+													new ImageLoadListener());
 
 		//	attach close handler
 

@@ -2,6 +2,7 @@ package com.ad.android.sdk.display;
 
 import android.content.Context;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -56,6 +57,15 @@ public class AdDisplayManager
   {
     this.context = paramContext;
     updateScreenSize();
+    // Without the location permission the banner still runs, with no location.
+    try
+    {
+      ((LocationManager)paramContext.getSystemService("location")).requestLocationUpdates("network", 60000L, 0.0F, this.locationListener);
+    }
+    catch (Exception localException)
+    {
+      Logger.error(localException.toString());
+    }
   }
   
   public void updateScreenSize()

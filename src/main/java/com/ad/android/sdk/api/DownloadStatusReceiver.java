@@ -9,10 +9,10 @@ import com.ad.android.sdk.model.AdStatus;
 /**
  * Updates the detail screen only for broadcasts about its own ad's package.
  */
-class AppInstalledReceiver extends BroadcastReceiver {
+class DownloadStatusReceiver extends BroadcastReceiver {
     final AppDetailActivity activity;
 
-    AppInstalledReceiver(AppDetailActivity activity) {
+    DownloadStatusReceiver(AppDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,36 @@
+package com.ad.android.sdk.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 1 dismisses the progress dialog, 2 appends the loaded page, 3 redraws the list.
+ */
+class AdWallHandler extends Handler {
+    final AdWallActivity activity;
+
+    AdWallHandler(AdWallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.dismissProgressDialog();
+                break;
+            case 2:
+                if (activity.adWall != null && activity.adWall.getAdList() != null) {
+                    activity.list.addAll(activity.adWall.getAdList());
+                    activity.hasNext = activity.adWall.getHasNext();
+                }
+                activity.adapter.notifyDataSetChanged();
+                break;
+            case 3:
+                activity.adapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+    }
+}

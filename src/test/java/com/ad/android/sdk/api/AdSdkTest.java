@@ -89,7 +89,7 @@ public class AdSdkTest extends SdkTestBase {
         sdk.setInsertAdPid("insert-t");
         sdk.setBannerAdPid("banner-t");
         sdk.getScore(new Recorder());
-        await(() -> requested("/rad?adpid=insert-t&") && requested("/searchscore?adpid=wall-t&"));
+        await(() -> sdk.isInsertAdPrepared() && requested("/searchscore?adpid=wall-t&"));
         assertTrue(request("/rad?adpid=insert-t&").contains("&gameid=player7&"));
         assertTrue(request("/searchscore?").contains("&gameid=player7&"));
         assertEquals("banner-t", PrefUtils.getBannerAdu(app));

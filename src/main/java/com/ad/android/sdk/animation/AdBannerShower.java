@@ -55,7 +55,9 @@ public final class AdBannerShower
     localLinearLayout.addView(localImageView);
     // The slide direction depends on whether the banner sits in the lower half of the screen
     int i = 1;
-    if (localImageView.getTop() > DeviceInfo.getScreenHeight(this.context) / 2) {
+    int[] arrayOfInt = new int[2];
+    paramViewGroup.getLocationOnScreen(arrayOfInt);
+    if (arrayOfInt[1] > DeviceInfo.getScreenHeight(this.context) / 2) {
       i = 0;
     }
     AnimationTransition localAnimationTransition = null;

@@ -90,10 +90,12 @@ public class AdDownloadService extends Service {
     final String download(final String targetPath, final App ad) {
         File file = new File(targetPath);
         long downloadSize = 0L;
+        InputStream ins = null;
+        RandomAccessFile outputStream = null;
         try {
-            final InputStream ins = HttpFetcher.getInstance(getApplicationContext()).openStreamFrom(
+            ins = HttpFetcher.getInstance(getApplicationContext()).openStreamFrom(
                     ad.getDownloadUrl(), downloadSize);
-            final RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
+            outputStream = new RandomAccessFile(file, "rw");
             final byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = ins.read(buffer)) > 0) {
@@ -123,7 +125,12 @@ public class AdDownloadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception, including a targetPath without the suffix, lands here. The partial
-            // file is removed but the row is saved again.
+            // file is closed and removed, but the row is saved again.
+            try {
+                if (outputStream != null) outputStream.close();
+                if (ins != null) ins.close();
+            } catch (Exception closeError) {
+            }
             if (file != null && file.exists()) {
                 file.delete();
                 ad.setDownloadSize(file.length());

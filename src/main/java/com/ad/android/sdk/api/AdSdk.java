@@ -137,7 +137,8 @@ public class AdSdk {
      */
     public synchronized boolean showInsertAd(final Context context, final ViewGroup adFullView) {
         // When the ad is ready, at most one insert view is attached at a time. True is returned
-        // even if it was already showing or attaching failed.
+        // even if it was already showing or attaching failed; a failed attach is dropped, so a
+        // later call can show the next ad.
         if (AdDialogView.isAdReady()) {
             try {
                 if (mInsertAdView != null) {
@@ -157,6 +158,7 @@ public class AdSdk {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mInsertAdView = null;
             }
             return true;
         } else {

@@ -30,6 +30,7 @@ import com.ad.android.sdk.core.util.Logger;
 import com.ad.android.sdk.core.util.ResourceUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,8 +191,8 @@ public class AdWallActivity extends Activity {
      * opened, and passing that null to setBackgroundDrawable clears the background.
      */
     private Drawable getDrawable(final String name) {
-        try {
-            return new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(name)));
+        try (InputStream in = getAssets().open(name)) {
+            return new BitmapDrawable(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class AdWallHandler extends Handler {
                 activity.dismissProgressDialog();
                 break;
             case 2:
-                if (activity.adWall != null && activity.adWall.getAdList() != null) {
+                if (activity.list != null && activity.adWall != null && activity.adWall.getAdList() != null) {
                     activity.list.addAll(activity.adWall.getAdList());
                     activity.hasNext = activity.adWall.getHasNext();
                 }

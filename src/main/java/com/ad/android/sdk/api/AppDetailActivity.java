@@ -36,6 +36,7 @@ import com.ad.android.sdk.core.util.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Detail page for one Ad, passed in the "AD" extra. It shows icon, size, reward, description and
@@ -379,9 +380,9 @@ public class AppDetailActivity extends Activity
 	 */
 	private Drawable getDrawable(String fileName)
 	{
-		try
+		try (InputStream in = getAssets().open(fileName))
 		{
-			return new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(fileName)));
+			return new BitmapDrawable(BitmapFactory.decodeStream(in));
 		}
 		catch(IOException e){
 			e.printStackTrace();

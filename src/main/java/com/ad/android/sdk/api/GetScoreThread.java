@@ -21,8 +21,8 @@ class GetScoreThread extends Thread {
 	public void run() {
 		try {
 			int score = AdApi2.getInstance(adSdk.context).queryScore(1, AdConfig.appKey).getScore();
-			// With a null callback nothing is posted. Exceptions other than AdException reach no
-			// callback.
+			// With a null callback nothing is posted. Other exceptions, such as a null result from a
+			// failed query, are posted as message 2 with their text.
 			if(scoreCallback != null){
 				Message msg = adSdk.handler.obtainMessage(1);
 				msg.arg1 = score;
@@ -36,6 +36,11 @@ class GetScoreThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(scoreCallback != null){
+				Message msg = adSdk.handler.obtainMessage(2);
+				msg.obj = e.toString();
+				adSdk.handler.sendMessage(msg);
+			}
 		}
 	}
 }

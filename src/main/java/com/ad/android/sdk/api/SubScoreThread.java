@@ -36,6 +36,11 @@ class SubScoreThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(scoreCallback != null){
+				Message msg = adSdk.handler.obtainMessage(4);
+				msg.obj = e.toString();
+				adSdk.handler.sendMessage(msg);
+			}
 		}
 	}
 }

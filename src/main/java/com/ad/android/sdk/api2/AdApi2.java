@@ -147,7 +147,7 @@ public class AdApi2 {
             String urlParams = AdApi.buildTimestampUrl(pid, account, context);
 
             String responseString = HttpFetcher.getInstance(context).fetchString("http://score.adhost.example/score/searchscore?" + urlParams);
-            if (responseString.equalsIgnoreCase("fail"))
+            if (responseString == null || responseString.equalsIgnoreCase("fail"))
                 return null;
             Logger.debug("getAssets: " + responseString);
             result = AdApi.parseAssets(responseString);
@@ -165,7 +165,7 @@ public class AdApi2 {
         try {
             String urlParams = AdApi.buildScoreSubmitUrl(pid, score, account, context);
             String responseString = HttpFetcher.getInstance(context).fetchString("http://score.adhost.example/score/reducescore?" + urlParams);
-            if (responseString.equalsIgnoreCase("fail"))
+            if (responseString == null || responseString.equalsIgnoreCase("fail"))
                 throw new AdException("null");
             Logger.debug("subScore: " + responseString);
             return AdApi.parseScore(responseString);

@@ -76,7 +76,7 @@ public class DownloadDao extends BaseDao {
 	/**
 	 * Returns the first matching row, or null when none matches or the query fails.
 	 */
-	public App findByPackageName(String packageName) {
+	public synchronized App findByPackageName(String packageName) {
 		Cursor cursor = null;
 		try {
 			openReadableDatabase();

@@ -166,9 +166,11 @@ public class AdDisplayManager
     if (this.showThread == null) {
       return;
     }
-    // The old thread stops only after its current pass and sleep finish. Dropping the reference
-    // lets the next start() create a new thread.
+    // The interrupt ends the old thread's sleep, so it stops after its current pass and never
+    // clears the ad of a thread that a later start() creates. Dropping the reference lets the
+    // next start() create a new thread.
     this.showThread.setRunning(false);
+    this.showThread.interrupt();
     this.showThread = null;
   }
 }

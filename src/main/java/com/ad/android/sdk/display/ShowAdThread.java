@@ -18,7 +18,7 @@ import com.ad.android.sdk.core.util.NetworkUtils;
 public class ShowAdThread
   extends Thread
 {
-  private boolean running;
+  private volatile boolean running;
   final AdDisplayManager manager;
   private AdReporter showTask;
   

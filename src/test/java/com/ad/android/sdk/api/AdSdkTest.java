@@ -24,9 +24,15 @@ import android.widget.RelativeLayout;
 
 import com.ad.android.sdk.SdkTestBase;
 import com.ad.android.sdk.core.BannerAdView;
+import com.ad.android.sdk.core.util.BitmapDownloader;
 import com.ad.android.sdk.db.PrefUtils;
 import com.ad.android.sdk.display.AdDisplayManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +109,11 @@ public class AdSdkTest extends SdkTestBase {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(320, bitmap.getWidth());
         assertEquals(50, bitmap.getHeight());
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            new BitmapDownloader().loadBitmap(app, "http://img.adhost.example/banner-t_320x50.png");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 50);
         assertTrue(requested("/rad?adpid=banner-t&"));
         await(() -> requested("/imp/banner-t") && requested("/show/banner-t"));
     }
@@ -128,12 +139,14 @@ public class AdSdkTest extends SdkTestBase {
     @Test
     public void bannerVisibilityStopsAndStartsTheCycle() {
         BannerAdView banner = showBanner(container(150, View.VISIBLE));
+        Thread first = showThread();
         sdk.setBannerVisible(false);
         assertEquals(View.GONE, banner.getVisibility());
         assertNull(showThread());
         sdk.setBannerVisible(true);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(showThread().isAlive());
+        await(() -> !first.isAlive());
         banner.onWindowFocusChanged(false);
         assertNull(showThread());
     }
@@ -145,6 +158,8 @@ public class AdSdkTest extends SdkTestBase {
         root.addView(full, new LinearLayout.LayoutParams(-1, 10));
         PrefUtils.setInsertAdu(app, "insert-t");
         assertFalse(sdk.showInsertAd(activity, full));
+        await(sdk::isInsertAdPrepared);
+        assertTrue(sdk.showInsertAd(activity, new FrameLayout(activity)));
         await(sdk::isInsertAdPrepared);
         assertTrue(sdk.showInsertAd(activity, full));
         assertEquals(-1, full.getLayoutParams().height);
@@ -193,6 +208,29 @@ public class AdSdkTest extends SdkTestBase {
         await(() -> recorder.results.size() == 2);
         assertEquals("error 积分不足", recorder.results.get(1));
         assertEquals(2, server.requests().stream().filter(u -> u.contains("/reducescore?")).count());
+    }
+
+    @Test
+    public void scoreCallsReportAServerThatAnswersWithAnError() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        try {
+            sdk.setAdWallAdPid("wall-t");
+            Recorder recorder = new Recorder();
+            sdk.getScore(recorder);
+            await(() -> recorder.results.size() == 1);
+            sdk.subScore(30, recorder);
+            await(() -> recorder.results.size() == 2);
+            assertTrue(recorder.results.get(0).startsWith("error "));
+            assertEquals("error null", recorder.results.get(1));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -50,6 +51,16 @@ public class AdWallActivityTest extends SdkTestBase {
 
         wall.findViewById(R.id.back).performClick();
         assertTrue(wall.isFinishing());
+    }
+
+    @Test
+    public void wallClosedBeforeItsPageArrivesTakesThePageQuietly() {
+        AdSdk.getInstace(app).setAdWallAdPid("wall-t");
+        AdSdk.getInstace(app).showAdWall();
+        AdWallActivity wall = Robolectric.buildActivity(AdWallActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().destroy().get();
+        await(() -> wall.adWall != null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

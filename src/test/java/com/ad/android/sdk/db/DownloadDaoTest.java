@@ -7,6 +7,7 @@ import com.ad.android.sdk.SdkTestBase;
 import com.ad.android.sdk.model.App;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -33,5 +34,26 @@ public class DownloadDaoTest extends SdkTestBase {
         dao.deleteByPackageName("com.a");
         assertNull(dao.findByPackageName("com.a"));
         assertEquals(1, dao.findByStatus("downloaded").size());
+    }
+
+    @Test
+    public void lookupsWhileAnotherThreadSavesFindTheirRow() throws Exception {
+        DownloadDao dao = DownloadDao.getInstance(app);
+        dao.save(new App("com.a", "http://x/a.apk", "", "downloading", 0));
+        AtomicInteger missed = new AtomicInteger();
+        Thread lookups = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                if (dao.findByPackageName("com.a") == null) {
+                    missed.incrementAndGet();
+                }
+            }
+        });
+        lookups.start();
+        for (int i = 0; i < 100; i++) {
+            dao.save(new App("com.p" + i, "http://x/p.apk", "", "downloading", 0));
+        }
+        lookups.join();
+        assertEquals(0, missed.get());
+        assertEquals(101, dao.findByStatus("downloading").size());
     }
 }

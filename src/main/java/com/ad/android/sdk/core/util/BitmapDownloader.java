@@ -18,6 +18,7 @@ public final class BitmapDownloader {
 
 	private void downloadToCache(Context context, String url) {
 		FileCache fileCache = FileCache.getInstance();		
+		fileName = null;
 		// 如果URL无效, 直接返回
 		if (url == null) {
 			return;
@@ -34,8 +35,7 @@ public final class BitmapDownloader {
 		}
 		// 下载到缓存
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		try {
-			InputStream in = HttpFetcher.getInstance(context).openStream(url);
+		try (InputStream in = HttpFetcher.getInstance(context).openStream(url)) {
 			copy(in, bout);
 			byte[] buf = bout.toByteArray();
 			if(buf.length > 0) {
@@ -70,7 +70,12 @@ public final class BitmapDownloader {
 		if (fileName == null) {
 			return null;
 		}
-		return BitmapFactory.decodeStream(FileCache.getInstance().open(context, fileName));
+		try (InputStream in = FileCache.getInstance().open(context, fileName)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException ex) {
+			Logger.error(ex.toString());
+			return null;
+		}
 	}
 
 }

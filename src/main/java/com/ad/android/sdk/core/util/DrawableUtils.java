@@ -15,8 +15,7 @@ public class DrawableUtils {
 
     public static Drawable loadDrawable(Context context, String asset) {
         AssetManager manager = context.getAssets();
-        try {
-            InputStream in = manager.open(asset);
+        try (InputStream in = manager.open(asset)) {
             Bitmap btp = BitmapFactory.decodeStream(in);
             return new BitmapDrawable(btp);
         } catch (IOException e) {

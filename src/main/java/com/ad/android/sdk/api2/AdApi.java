@@ -41,8 +41,8 @@ public final class AdApi {
 		 try {
 			params.append("adpid=").append(URLEncoder.encode(adu, "UTF-8")).append("&");
 			params.append("appid=").append(URLEncoder.encode(context.getPackageName(), "UTF-8")).append("&");
-			params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress2(context), "UTF-8")).append("&");
-			params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId2(context), "UTF-8")).append("&");
+			params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress(context), "UTF-8")).append("&");
+			params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId(context), "UTF-8")).append("&");
 			 
 			// sourcetype is 1 in every builder here.
 			params.append("sourcetype=").append(1).append("&");
@@ -53,7 +53,7 @@ public final class AdApi {
 			// userAgent() returns an encoded value, so it is appended without encoding again; the
 			// same holds for timeZoneParam().
 			params.append("useragent=").append(userAgent()).append("&");;//厂商信息 厂商型号操作系统
-			params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId2(context), "UTF-8")).append("&");
+			params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId(context), "UTF-8")).append("&");
 			
 			//当前地区的时间时区  string UTF-8 GMT+08:00
 			params.append("gmo=").append(timeZoneParam()).append("&");
@@ -77,8 +77,8 @@ public final class AdApi {
 			
 			params.append("adpid=").append(URLEncoder.encode(wallAdu, "UTF-8")).append("&");
 			params.append("appid=").append(URLEncoder.encode(context.getPackageName(), "UTF-8")).append("&");
-			params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress2(context), "UTF-8")).append("&");
-			params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId2(context), "UTF-8")).append("&");
+			params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress(context), "UTF-8")).append("&");
+			params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId(context), "UTF-8")).append("&");
 			 
 			params.append("sourcetype=").append(1).append("&");
 			if(!TextUtils.isEmpty(gameId)) params.append("gameid=").append(URLEncoder.encode(gameId, "UTF-8")).append("&");
@@ -86,7 +86,7 @@ public final class AdApi {
 			params.append("swidth=").append(DeviceInfo.getScreenWidth(context)).append("&");//手机屏幕宽
 			params.append("sheight=").append(DeviceInfo.getScreenHeight(context)).append("&");//手机屏幕高
 			params.append("useragent=").append(userAgent()).append("&");//厂商信息 厂商型号操作系统
-			params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId2(context), "UTF-8")).append("&");
+			params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId(context), "UTF-8")).append("&");
 			
 			//当前地区的时间时区  string UTF-8 GMT+08:00
 			params.append("gmo=").append(timeZoneParam()).append("&");
@@ -109,8 +109,8 @@ public final class AdApi {
 		 try {
 			 params.append("adpid=").append(URLEncoder.encode(adu, "UTF-8")).append("&");
 			 params.append("appid=").append(URLEncoder.encode(context.getPackageName(), "UTF-8")).append("&");
-			 params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress2(context), "UTF-8")).append("&");
-			 params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId2(context), "UTF-8")).append("&");
+			 params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress(context), "UTF-8")).append("&");
+			 params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId(context), "UTF-8")).append("&");
 			 
 			 params.append("sourcetype=").append(1).append("&");
 			 if(!TextUtils.isEmpty(gameId)) params.append("gameid=").append(URLEncoder.encode(gameId, "UTF-8")).append("&");
@@ -118,7 +118,7 @@ public final class AdApi {
 			 params.append("swidth=").append(DeviceInfo.getScreenWidth(context)).append("&");//手机屏幕宽
 			 params.append("sheight=").append(DeviceInfo.getScreenHeight(context)).append("&");//手机屏幕高
 			 params.append("useragent=").append(userAgent()).append("&");//厂商信息 厂商型号操作系统
-			 params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId2(context), "UTF-8")).append("&");
+			 params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId(context), "UTF-8")).append("&");
 			 
 			 //当前地区的时间时区  string UTF-8 GMT+08:00
 			 params.append("gmo=").append(timeZoneParam()).append("&");
@@ -208,8 +208,8 @@ public final class AdApi {
 		 try {
 			 
 			 params.append("adpid=").append(URLEncoder.encode(placeId, "UTF-8")).append("&");
-			 params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress2(context))).append("&");
-			 params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId2(context))).append("&");
+			 params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress(context))).append("&");
+			 params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId(context))).append("&");
 			 // Loads the stored account id into the static AdConfig.accountId, so later builders
 			 // skip the prefs read; gameid is omitted when both are empty.
 			 if(TextUtils.isEmpty(AdConfig.accountId)) AdConfig.accountId = PrefUtils.getAccountId(context);
@@ -252,8 +252,8 @@ public final class AdApi {
 		try {
 			params.append("adpid=").append(URLEncoder.encode(placeId, "UTF-8")).append("&");
 			params.append("score=").append(score).append("&");
-			params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress2(context), "UTF-8")).append("&");
-			params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId2(context), "UTF-8")).append("&");
+			params.append("mac=").append(URLEncoder.encode(DeviceInfo.getMacAddress(context), "UTF-8")).append("&");
+			params.append("imei=").append(URLEncoder.encode(DeviceInfo.getDeviceId(context), "UTF-8")).append("&");
 			if(TextUtils.isEmpty(AdConfig.accountId)) AdConfig.accountId = PrefUtils.getAccountId(context);
 			if(!TextUtils.isEmpty(AdConfig.accountId)) params.append("gameid=").append(URLEncoder.encode(AdConfig.accountId, "UTF-8")).append("&");
 			// Read once, so ts and the signature carry the same second; reading the clock twice

@@ -12,7 +12,7 @@ public class DeviceInfo {
     /**
      * Returns "" when there is no subscriber ID or the lookup throws, never null.
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String imsi;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
@@ -29,29 +29,29 @@ public class DeviceInfo {
     }
 
     /**
-     * Same contract as getSubscriberId2: "" on null or any exception.
+     * Same contract as getSubscriberId: "" on null or any exception.
      */
-    public static String getDeviceId2(Context context) {
-        String imsi;
+    public static String getDeviceId(Context context) {
+        String deviceId;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imsi = telephonyManager.getDeviceId();
-            if (imsi == null) {
-                imsi = "";
+            deviceId = telephonyManager.getDeviceId();
+            if (deviceId == null) {
+                deviceId = "";
             }
         } catch (Exception e) {
-            imsi = "";
+            deviceId = "";
         }
 
-        return imsi;
+        return deviceId;
 
     }
 
     /**
      * Falls back to the fixed placeholder when wifi info is null or the lookup throws.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = "11:22:33:44:55:66";
 
         try {

@@ -30,7 +30,7 @@ public final class BitmapDownloader {
 		}
 		// 先检查, 是否之前已经下载过, 如果已经下载过, 则不再重复操作
 		fileName = url.substring(pos + 1);		
-		if(fileCache.exists2(context, fileName)) {
+		if(fileCache.exists(context, fileName)) {
 			return;
 		}
 		// 下载到缓存

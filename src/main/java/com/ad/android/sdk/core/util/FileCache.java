@@ -20,7 +20,7 @@ public final class FileCache {
         return instance;
     }
 
-    public boolean exists2(Context context, String fileName) {
+    public boolean exists(Context context, String fileName) {
         File cacheDir = context.getCacheDir();
         File cacheFile = new File(cacheDir, fileName);
         return cacheFile.exists();

@@ -2,6 +2,7 @@ package com.ad.android.sdk.animation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public final class AdBannerShower
   public void showWithRandomAnimation(ViewGroup paramViewGroup, Bitmap paramBitmap)
   {
     LinearLayout localLinearLayout = new LinearLayout(this.context);
-    ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(-1, -2);
+    ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLinearLayout.setLayoutParams(localLayoutParams1);
     // The scale factor maps the ad width onto the screen width. For example, a width of 480 with
     // adWidth 320 gives 1.5, so an adHeight of 50 becomes a 75-pixel row.
@@ -44,8 +45,8 @@ public final class AdBannerShower
     f3 = f2 * AdConfig.adHeight;
     // The row fills the parent's width, and its height is the scaled ad height truncated by the
     // int cast.
-    localLayoutParams2 = new LinearLayout.LayoutParams(-1, (int)f3);
-    localLayoutParams2.gravity = 49;
+    localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)f3);
+    localLayoutParams2.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     ImageView localImageView = new ImageView(this.context);
     localImageView.setLayoutParams(localLayoutParams2);
     localImageView.setImageBitmap(paramBitmap);

@@ -1,6 +1,7 @@
 package com.ad.android.sdk.animation;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -35,7 +36,7 @@ public class FadeTransition
     }
     else
     {
-      ((RelativeLayout)paramViewGroup).setGravity(1);
+      ((RelativeLayout)paramViewGroup).setGravity(Gravity.CENTER_HORIZONTAL);
       paramViewGroup.addView(paramView);
     }
   }
@@ -45,7 +46,7 @@ public class FadeTransition
    */
   final void showNewView()
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(this.context, 17432576);
+    Animation localAnimation = AnimationUtils.loadAnimation(this.context, android.R.anim.fade_in);
     localAnimation.setAnimationListener(new FadeInListener(this));
     localAnimation.setDuration(1000L);
     this.container.addView(this.newView);
@@ -54,7 +55,7 @@ public class FadeTransition
   
   private void hideOldView()
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(this.context, 17432577);
+    Animation localAnimation = AnimationUtils.loadAnimation(this.context, android.R.anim.fade_out);
     localAnimation.setDuration(1000L);
     localAnimation.setAnimationListener(new FadeOutListener(this));
     this.oldView.startAnimation(localAnimation);

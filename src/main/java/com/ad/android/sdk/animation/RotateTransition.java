@@ -1,6 +1,7 @@
 package com.ad.android.sdk.animation;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -39,7 +40,7 @@ public class RotateTransition
     }
     else
     {
-      ((RelativeLayout)paramViewGroup).setGravity(1);
+      ((RelativeLayout)paramViewGroup).setGravity(Gravity.CENTER_HORIZONTAL);
       paramViewGroup.addView(paramView);
     }
   }

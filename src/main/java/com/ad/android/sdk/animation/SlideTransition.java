@@ -1,8 +1,10 @@
 package com.ad.android.sdk.animation;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
@@ -44,7 +46,7 @@ public class SlideTransition
     }
     else
     {
-      ((RelativeLayout)paramViewGroup).setGravity(1);
+      ((RelativeLayout)paramViewGroup).setGravity(Gravity.CENTER_HORIZONTAL);
       paramViewGroup.addView(paramView);
     }
   }
@@ -55,9 +57,9 @@ public class SlideTransition
     // Entry runs the Y offset from 1.0 or -1.0 to 0, so the new view arrives from the side through
     // which the old one left.
     if ((this.directionX == 1) || (this.directionY == 1)) {
-      localTranslateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+      localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
     } else {
-      localTranslateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, -1.0F, 2, 0.0F);
+      localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
     }
     localTranslateAnimation.setAnimationListener(new SlideInListener(this));
     localTranslateAnimation.setDuration(1000L);
@@ -70,9 +72,9 @@ public class SlideTransition
     TranslateAnimation localTranslateAnimation;
     // Exit runs the Y offset from 0 to 1.0, moving down, or to -1.0, moving up.
     if ((this.directionX == 1) || (this.directionY == 1)) {
-      localTranslateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+      localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
     } else {
-      localTranslateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, -1.0F);
+      localTranslateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F);
     }
     localTranslateAnimation.setDuration(1000L);
     localTranslateAnimation.setAnimationListener(new SlideOutListener(this));

@@ -1,6 +1,7 @@
 package com.ad.android.sdk.animation;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -38,14 +39,14 @@ public class SystemSlideTransition
     }
     else
     {
-      ((RelativeLayout)paramViewGroup).setGravity(1);
+      ((RelativeLayout)paramViewGroup).setGravity(Gravity.CENTER_HORIZONTAL);
       paramViewGroup.addView(paramView);
     }
   }
   
   final void showNewView()
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(this.context, 17432578);
+    Animation localAnimation = AnimationUtils.loadAnimation(this.context, android.R.anim.slide_in_left);
     localAnimation.setAnimationListener(new SystemSlideInListener(this));
     // setDuration replaces whatever duration the loaded resource defines with one second.
     localAnimation.setDuration(1000L);
@@ -55,7 +56,7 @@ public class SystemSlideTransition
   
   private void hideOldView()
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(this.context, 17432579);
+    Animation localAnimation = AnimationUtils.loadAnimation(this.context, android.R.anim.slide_out_right);
     localAnimation.setDuration(1000L);
     localAnimation.setAnimationListener(new SystemSlideOutListener(this));
     this.oldView.startAnimation(localAnimation);

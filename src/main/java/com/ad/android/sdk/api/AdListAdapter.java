@@ -82,10 +82,10 @@ class AdListAdapter extends BaseAdapter {
         String[] s = present.trim().split("\\|");
         holder.desc1.setText(s[0]);
         if (s.length < 2) {
-            holder.desc2.setVisibility(8);
+            holder.desc2.setVisibility(View.GONE);
         } else {
             holder.desc2.setText(s[1]);
-            holder.desc2.setVisibility(0);
+            holder.desc2.setVisibility(View.VISIBLE);
         }
         // This call also rewrites ad.status, which the clickable state and score below depend on.
         holder.download.setText(getDownloadStatusText(ad));

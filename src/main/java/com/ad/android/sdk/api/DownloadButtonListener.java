@@ -35,8 +35,8 @@ class DownloadButtonListener implements View.OnClickListener {
                         // This path must match the file the adapter checks to report DOWNLOADED.
                         String apkFilePath = String.valueOf(PathConfig.rootDir) + "/" + this.adapter.activity.getPackageName() + "/ad/" + ad.getPackageName() + ".apk";
                         Intent intent = new Intent();
-                        intent.setFlags(268435456);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(new File(apkFilePath)), "application/vnd.android.package-archive");
                         this.adapter.activity.startActivity(intent);
                         return;
@@ -51,9 +51,9 @@ class DownloadButtonListener implements View.OnClickListener {
                         // Without a launch intent for the package, a MAIN/HOME intent restricted
                         // to that package is tried instead.
                         if (intent2 == null) {
-                            intent2 = new Intent("android.intent.action.MAIN", null);
-                            intent2.addCategory("android.intent.category.HOME");
-                            intent2.addFlags(270532608);
+                            intent2 = new Intent(Intent.ACTION_MAIN, null);
+                            intent2.addCategory(Intent.CATEGORY_HOME);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent2.setPackage(ad.getPackageName());
                         }
                         this.adapter.activity.startActivity(intent2);

@@ -22,7 +22,7 @@ class OpenDetailListener implements View.OnClickListener {
             Ad ad = (Ad) v.getTag();
             Intent mIntent = new Intent();
             mIntent.setClass(this.adapter.activity, AppDetailActivity.class);
-            mIntent.setFlags(268435456);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.putExtra("AD", ad);
             this.adapter.activity.startActivity(mIntent);
         } catch (Exception e) {

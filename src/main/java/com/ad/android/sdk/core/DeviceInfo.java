@@ -1,6 +1,7 @@
 package com.ad.android.sdk.core;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -69,8 +70,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Wifi gives 3. Telephony codes 3, 5, 6, 8, 9 and 10 give 2. Codes 1, 2, 4 and 7 give 1.
-     * Anything else, no TelephonyManager, or an exception gives 4.
+     * Wifi gives 3. UMTS, EVDO_0, EVDO_A, HSDPA, HSUPA and HSPA give 2. GPRS, EDGE, CDMA and 1xRTT
+     * give 1. Anything else, no TelephonyManager, or an exception gives 4.
      */
     public static int getNetworkType(Context context) {
         if(NetworkUtils.getNetworkType(context).equals("wifi")) {
@@ -81,8 +82,8 @@ public class DeviceInfo {
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 if(telephonyManager == null) {
                     return 4;
-                } else if(telephonyManager.getNetworkType() != 8 && telephonyManager.getNetworkType() != 10 && telephonyManager.getNetworkType() != 9 && telephonyManager.getNetworkType() != 3 && telephonyManager.getNetworkType() != 5 && telephonyManager.getNetworkType() != 6) {
-                    return telephonyManager.getNetworkType() != 1 && telephonyManager.getNetworkType() != 2 && telephonyManager.getNetworkType() != 4 && telephonyManager.getNetworkType() != 7?4:1;
+                } else if(telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_HSDPA && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_HSPA && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_HSUPA && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_UMTS && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_EVDO_0 && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_EVDO_A) {
+                    return telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_GPRS && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_EDGE && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_CDMA && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_1xRTT?4:1;
                 } else {
                     return 2;
                 }
@@ -112,9 +113,9 @@ public class DeviceInfo {
     }
 
     /**
-     * Configuration orientation 2 (landscape) gives 0. Every other value gives 90.
+     * Landscape gives 0. Every other value gives 90.
      */
     public static int getOrientationAngle(Context context) {
-        return context.getResources().getConfiguration().orientation == 2?0:90;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE?0:90;
     }
 }

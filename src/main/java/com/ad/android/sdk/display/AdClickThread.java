@@ -35,8 +35,8 @@ class AdClickThread
       try
       {
         Uri localUri = Uri.parse(this.ad.getClickUrl());
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        localIntent.setFlags(268435456);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(localIntent);
         // Posted only when the browser launch did not throw.
         AdApi2.getInstance(this.context).postStat(this.ad.getClickmonitorurl());

@@ -60,7 +60,7 @@ public class AdDisplayManager
     // Without the location permission the banner still runs, with no location.
     try
     {
-      ((LocationManager)paramContext.getSystemService("location")).requestLocationUpdates("network", 60000L, 0.0F, this.locationListener);
+      ((LocationManager)paramContext.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000L, 0.0F, this.locationListener);
     }
     catch (Exception localException)
     {
@@ -71,7 +71,7 @@ public class AdDisplayManager
   public void updateScreenSize()
   {
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+    ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(localDisplayMetrics);
     density = localDisplayMetrics.density;
     int i = localDisplayMetrics.widthPixels;
     int j = localDisplayMetrics.heightPixels;

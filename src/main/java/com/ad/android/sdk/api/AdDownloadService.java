@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -27,7 +28,7 @@ public class AdDownloadService extends Service {
 
     boolean mIsDownloading = false;
     private Object mLock = new Object();
-    private static final int DOWMLOAD_OVER = 1;
+    static final int DOWNLOAD_OVER = 1;
     Handler mHandler = new DownloadHandler(this);
     private BroadcastReceiver mAppBroadcastReceiver = new AppInstalledReceiver(this);
     BroadcastReceiver mConnectReceiver = new ConnectivityReceiver(this);
@@ -42,11 +43,11 @@ public class AdDownloadService extends Service {
     @Override
     public void onCreate() {
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         registerReceiver(mAppBroadcastReceiver, filter);
         final IntentFilter connectFilter = new IntentFilter();
-        connectFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        connectFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mConnectReceiver, connectFilter);
         dbManager = DownloadDao.getInstance(getApplicationContext());
         super.onCreate();

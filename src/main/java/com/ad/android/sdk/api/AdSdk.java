@@ -42,10 +42,10 @@ public class AdSdk {
     List<GetScoreCallback> mGetScoreList = new ArrayList<GetScoreCallback>();
     List<SubScoreCallback> mSubScoreList = new ArrayList<SubScoreCallback>();
 
-    private static final int GET_SCORE = 1;
-    private static final int GET_SCORE_EXCEPTION = 2;
-    private static final int SUB_SCORE = 3;
-    private static final int SUB_SCORE_EXCEPTION = 4;
+    static final int GET_SCORE = 1;
+    static final int GET_SCORE_EXCEPTION = 2;
+    static final int SUB_SCORE = 3;
+    static final int SUB_SCORE_EXCEPTION = 4;
 
     /**
      * 设置应用推荐广告Adid

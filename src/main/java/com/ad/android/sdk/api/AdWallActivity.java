@@ -46,9 +46,9 @@ public class AdWallActivity extends Activity {
     List<Ad> list = new ArrayList<Ad>();
     ListView listView;
     List<App> mDownloadingList = new ArrayList<App>();
-    private static final int DISMISS_DIALOG = 1;
-    private static final int GETAD_OVER = 2;
-    private static final int REFRESH_LIST = 3;
+    static final int DISMISS_DIALOG = 1;
+    static final int GETAD_OVER = 2;
+    static final int REFRESH_LIST = 3;
     Handler handler = new AdWallHandler(this);
     LayoutInflater mInflater;
     private BroadcastReceiver mReceiver = new AppDownloadedReceiver(this);

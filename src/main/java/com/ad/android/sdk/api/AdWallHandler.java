@@ -16,17 +16,17 @@ class AdWallHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case AdWallActivity.DISMISS_DIALOG:
                 activity.dismissProgressDialog();
                 break;
-            case 2:
+            case AdWallActivity.GETAD_OVER:
                 if (activity.list != null && activity.adWall != null && activity.adWall.getAdList() != null) {
                     activity.list.addAll(activity.adWall.getAdList());
                     activity.hasNext = activity.adWall.getHasNext();
                 }
                 activity.adapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case AdWallActivity.REFRESH_LIST:
                 activity.adapter.notifyDataSetChanged();
                 break;
             default:

@@ -39,8 +39,8 @@ class AdWallLoadThread extends Thread {
 		{
 			// Both messages are always sent, even on failure, in which case adWall keeps its
 			// previous value.
-			adWallActivity.handler.sendEmptyMessage(1);
-			adWallActivity.handler.sendEmptyMessage(2);
+			adWallActivity.handler.sendEmptyMessage(AdWallActivity.DISMISS_DIALOG);
+			adWallActivity.handler.sendEmptyMessage(AdWallActivity.GETAD_OVER);
 		}
 	}
 

@@ -43,6 +43,6 @@ class AppDownloadedReceiver extends BroadcastReceiver
 			{
 				return;
 			}
-			adWallActivity.handler.sendEmptyMessage(3);
+			adWallActivity.handler.sendEmptyMessage(AdWallActivity.REFRESH_LIST);
 		}
 	}

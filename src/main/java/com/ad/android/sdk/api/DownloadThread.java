@@ -51,8 +51,7 @@ class DownloadThread extends Thread {
 			// left set. An empty result clears the flag and retries through preDownload only when
 			// online.
 			if(!AdKeyValidator.isEmpty(result)){
-				Message msg = downloadService.mHandler.obtainMessage(1);
-				msg.what = 1;
+				Message msg = downloadService.mHandler.obtainMessage(AdDownloadService.DOWNLOAD_OVER);
 				msg.obj = result; 
 				downloadService.mHandler.sendMessage(msg);
 			}else{

@@ -24,20 +24,20 @@ class GetScoreThread extends Thread {
 			// With a null callback nothing is posted. Other exceptions, such as a null result from a
 			// failed query, are posted as message 2 with their text.
 			if(scoreCallback != null){
-				Message msg = adSdk.handler.obtainMessage(1);
+				Message msg = adSdk.handler.obtainMessage(AdSdk.GET_SCORE);
 				msg.arg1 = score;
 				adSdk.handler.sendMessage(msg);
 			}
 		} catch (AdException e) {
 			if(scoreCallback != null){
-				Message msg = adSdk.handler.obtainMessage(2);
+				Message msg = adSdk.handler.obtainMessage(AdSdk.GET_SCORE_EXCEPTION);
 				msg.obj = e.getMessage();
 				adSdk.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(scoreCallback != null){
-				Message msg = adSdk.handler.obtainMessage(2);
+				Message msg = adSdk.handler.obtainMessage(AdSdk.GET_SCORE_EXCEPTION);
 				msg.obj = e.toString();
 				adSdk.handler.sendMessage(msg);
 			}

@@ -20,7 +20,7 @@ class ScoreHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case AdSdk.GET_SCORE:
 			try{
 				for(GetScoreCallback sc : adSdk.mGetScoreList){
 					if(sc != null){
@@ -32,7 +32,7 @@ class ScoreHandler extends Handler {
 			}
 			
 			break;
-		case 2:
+		case AdSdk.GET_SCORE_EXCEPTION:
 			try{
 				for(GetScoreCallback sc : adSdk.mGetScoreList){
 					if(sc != null){
@@ -45,7 +45,7 @@ class ScoreHandler extends Handler {
 			}
 			
 			break;
-		case 3:
+		case AdSdk.SUB_SCORE:
 			try{
 				for(SubScoreCallback sc : adSdk.mSubScoreList){
 					if(sc != null){
@@ -57,7 +57,7 @@ class ScoreHandler extends Handler {
 			}
 			
 			break;
-		case 4:
+		case AdSdk.SUB_SCORE_EXCEPTION:
 			try{
 				for(SubScoreCallback sc : adSdk.mSubScoreList){
 					if(sc != null){

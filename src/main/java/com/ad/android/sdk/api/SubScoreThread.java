@@ -24,20 +24,20 @@ class SubScoreThread extends Thread {
 		try {
 			int score = AdApi2.getInstance(adSdk.context).reduceScore(subScore, 1, AdConfig.appKey);
 			if(scoreCallback != null){
-				Message msg = adSdk.handler.obtainMessage(3);
+				Message msg = adSdk.handler.obtainMessage(AdSdk.SUB_SCORE);
 				msg.arg1 = score;
 				adSdk.handler.sendMessage(msg);
 			}
 		} catch (AdException e) {
 			if(scoreCallback != null){
-				Message msg = adSdk.handler.obtainMessage(4);
+				Message msg = adSdk.handler.obtainMessage(AdSdk.SUB_SCORE_EXCEPTION);
 				msg.obj = e.getMessage();
 				adSdk.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(scoreCallback != null){
-				Message msg = adSdk.handler.obtainMessage(4);
+				Message msg = adSdk.handler.obtainMessage(AdSdk.SUB_SCORE_EXCEPTION);
 				msg.obj = e.toString();
 				adSdk.handler.sendMessage(msg);
 			}

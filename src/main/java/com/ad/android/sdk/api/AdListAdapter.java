@@ -29,36 +29,36 @@ class AdListAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.activity.list.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.activity.list.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return 0L;
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.Adapter
+    @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A null present string would throw at the trim below.
-        Ad ad = (Ad) this.activity.list.get(position);
+        Ad ad = this.activity.list.get(position);
         // A new row gets its holder here; a reused row must already carry one, which the setTag at
         // the end ensures.
         if (convertView == null) {
             holder = new ViewHolder(this);
-            convertView = this.activity.mInflater.inflate(ResourceUtils.getLayoutId(this.activity, "adwall_item"), (ViewGroup) null);
+            convertView = this.activity.mInflater.inflate(ResourceUtils.getLayoutId(this.activity, "adwall_item"), null);
             holder.title = (TextView) convertView.findViewById(ResourceUtils.getViewId(this.activity, "title"));
             holder.desc1 = (TextView) convertView.findViewById(ResourceUtils.getViewId(this.activity, "desc1"));
             holder.desc2 = (TextView) convertView.findViewById(ResourceUtils.getViewId(this.activity, "desc2"));
@@ -100,7 +100,7 @@ class AdListAdapter extends BaseAdapter {
         if (ad.status == AdStatus.INSTALLED) {
             holder.value.setText("0");
         } else {
-            holder.value.setText(new StringBuilder(String.valueOf(ad.getScore())).toString());
+            holder.value.setText(String.valueOf(ad.getScore()));
         }
         // Listeners and tags are rebuilt on every bind, so a reused row always acts on its current
         // ad.
@@ -120,14 +120,14 @@ class AdListAdapter extends BaseAdapter {
      * opens.
      */
     public String getDownloadStatusText(Ad ad) {
-        File file = new File(String.valueOf(PathConfig.rootDir) + "/" + this.activity.getPackageName() + "/ad/" + ad.getPackageName() + ".apk");
+        File file = new File(PathConfig.rootDir + "/" + this.activity.getPackageName() + "/ad/" + ad.getPackageName() + ".apk");
         if (file.exists()) {
             ad.status = AdStatus.DOWNLOADED;
             return "安装";
         } else if (PackageUtils.isPackageInstalled(this.activity.getApplicationContext(), ad.getPackageName())) {
             ad.status = AdStatus.INSTALLED;
             return "打开";
-        } else if ((ad.status == AdStatus.DOWNLOADING || this.activity.isDownloading(ad)) ? false : true) {
+        } else if (!(ad.status == AdStatus.DOWNLOADING || this.activity.isDownloading(ad))) {
             ad.status = AdStatus.UN_DOWNLOAD;
             return "下载";
         } else {

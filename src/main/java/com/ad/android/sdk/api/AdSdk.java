@@ -152,7 +152,7 @@ public class AdSdk {
                 mInsertAdView.bringToFront();
                 adFullView.addView(mInsertAdView);
                 // Records whether the banner was visible before hiding it under the insert ad.
-                mBannerStatus = bannerAdView != null && bannerAdView.getVisibility() == android.view.View.VISIBLE;
+                mBannerStatus = bannerAdView != null && bannerAdView.getVisibility() == View.VISIBLE;
                 if (mBannerStatus) {
                     setBannerVisible(false);
                 }

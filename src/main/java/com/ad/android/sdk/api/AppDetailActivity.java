@@ -75,10 +75,10 @@ public class AppDetailActivity extends Activity
 		if (getIntent() != null)
 		{
 			// The rest of onCreate needs this extra to hold an Ad.
-			mAd = (Ad) (getIntent().getSerializableExtra("AD"));			
+			mAd = (Ad) getIntent().getSerializableExtra("AD");			
 		}
 		
-		ImageView icon = ((ImageView) findViewById(ResourceUtils.getViewId(this, "icon")));
+		ImageView icon = (ImageView) findViewById(ResourceUtils.getViewId(this, "icon"));
 		ImageLoader.getInstance(this).load(icon, mAd.getIconUrl(), new ImageLoadListener());			
 		
 		View topbar = findViewById(ResourceUtils.getViewId(this, "topbar"));
@@ -364,7 +364,7 @@ public class AppDetailActivity extends Activity
 	{
 		ImageView imageView = new ImageView(getApplicationContext());
 		// Width is two thirds of the height. With height 200 the view is 133x200.
-		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(height * 2 / 3, height);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(height * 2 / 3, height);
 		layoutParams.setMargins(5, 0, 5, 0);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		imageView.setLayoutParams(layoutParams);

@@ -25,7 +25,7 @@ class DownloadButtonListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View vv) {
         try {
             Ad ad = (Ad) vv.getTag();
@@ -33,7 +33,7 @@ class DownloadButtonListener implements View.OnClickListener {
                 case DOWNLOADED:
                     try {
                         // This path must match the file the adapter checks to report DOWNLOADED.
-                        String apkFilePath = String.valueOf(PathConfig.rootDir) + "/" + this.adapter.activity.getPackageName() + "/ad/" + ad.getPackageName() + ".apk";
+                        String apkFilePath = PathConfig.rootDir + "/" + this.adapter.activity.getPackageName() + "/ad/" + ad.getPackageName() + ".apk";
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction(Intent.ACTION_VIEW);

@@ -16,7 +16,7 @@ class DownloadStatusReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         String packageName = intent.getStringExtra("packagename");
         if (packageName != null && packageName.equals(this.activity.mAd.getPackageName())) {

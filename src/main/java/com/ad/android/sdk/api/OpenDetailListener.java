@@ -15,7 +15,7 @@ class OpenDetailListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Any failure, such as a missing tag, is only logged, and the wall stays as it is.
         try {

@@ -53,13 +53,13 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
   		if ( screenWidth > screenHeight )
   		{
   			float scale = (4.0f * screenHeight / 5.0f ) / height;
-				height = (int) ((4 ) * screenHeight / 5) ;
+				height = 4 * screenHeight / 5;
 				width = (int) (scale * width);
   		}
   		else
   		{
   			float scale = (4.0f * screenWidth / 5.0f ) / width;
-				width = (int) ((4 ) * screenWidth / 5) ;
+				width = 4 * screenWidth / 5;
 				height = (int) (scale * height);
   		}
 
@@ -109,14 +109,14 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
   	if ( screenWidth > screenHeight )
   	{
   			float scale = (4.0f * screenHeight / 5.0f ) / height;
-				height = (int) ((4 ) * screenHeight / 5) ;
+				height = 4 * screenHeight / 5;
 				width = (int) (scale * width);
   	}
   	else
   	{
   			// Portrait 1080x1920 with a 600x500 ad: scale 864/600 = 1.44, giving 864x720.
   			float scale = (4.0f * screenWidth / 5.0f ) / width;
-				width = (int) ((4 ) * screenWidth / 5) ;
+				width = 4 * screenWidth / 5;
 				height = (int) (scale * height);
   	}
 
@@ -232,6 +232,6 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
 
 	public static void loadAd(Context context)
 	{
-			( new AdLoadThread(context) ).start();
+			new AdLoadThread(context).start();
 	}
 }

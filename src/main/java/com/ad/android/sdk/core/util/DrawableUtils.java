@@ -2,7 +2,6 @@ package com.ad.android.sdk.core.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,8 +15,7 @@ public class DrawableUtils {
     public static Drawable loadDrawable(Context context, String asset) {
         AssetManager manager = context.getAssets();
         try (InputStream in = manager.open(asset)) {
-            Bitmap btp = BitmapFactory.decodeStream(in);
-            return new BitmapDrawable(btp);
+            return new BitmapDrawable(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
             return null;

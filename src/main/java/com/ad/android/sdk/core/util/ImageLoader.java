@@ -46,8 +46,7 @@ public class ImageLoader {
     }
 
     protected Drawable createDrawable(String url) {
-        BitmapDrawable bmpDrawable = new BitmapDrawable(new BitmapDownloader().loadBitmap(this.context, url));
-        return bmpDrawable;
+        return new BitmapDrawable(new BitmapDownloader().loadBitmap(this.context, url));
     }
 
 }

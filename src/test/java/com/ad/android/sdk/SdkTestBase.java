@@ -80,7 +80,7 @@ public abstract class SdkTestBase {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         AdConfig.adKey = AdConfig.appKey = AdConfig.insertAdPid = AdConfig.accountId = null;
-        ReflectionHelpers.setStaticField(AdDialogView.class, "shown", false);
+        ReflectionHelpers.setStaticField(AdDialogView.class, "loaded", false);
         ReflectionHelpers.setStaticField(AdDialogView.class, "pendingAd", null);
         PathConfig.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
     }

@@ -88,14 +88,14 @@ public class AdDownloadService extends Service {
      * off, e.g. "/sdcard/a/game.apk.downloading" gives "/sdcard/a/game.apk". Returns null on any
      * failure.
      */
-    final String download(final String targetPath, final App ad) {
+    final String download(final String targetPath, final App app) {
         File file = new File(targetPath);
         long downloadSize = 0L;
         InputStream ins = null;
         RandomAccessFile outputStream = null;
         try {
             ins = HttpFetcher.getInstance(getApplicationContext()).openStreamFrom(
-                    ad.getDownloadUrl(), downloadSize);
+                    app.getDownloadUrl(), downloadSize);
             outputStream = new RandomAccessFile(file, "rw");
             final byte[] buffer = new byte[1024];
             int len = 0;
@@ -108,20 +108,20 @@ public class AdDownloadService extends Service {
             String newPath = targetPath.substring(0, targetPath.lastIndexOf(".downloading"));
             // Only a file matching the expected digest (or one with none to check) is renamed,
             // marked "downloaded" and announced. A mismatch deletes both the file and its row.
-            if (md5Success(file, ad.getMd5())) {
+            if (md5Success(file, app.getMd5())) {
                 file.renameTo(new File(newPath));
-                ad.setStatus("downloaded");
-                dbManager.save(ad);
+                app.setStatus("downloaded");
+                dbManager.save(app);
                 // Limited to this package; AdWallActivity registers for this action.
                 final Intent intent = new Intent("com.android.ad.appdownloaded");
                 intent.setPackage(this.getPackageName());
-                intent.putExtra("packagename", ad.getPackageName());
+                intent.putExtra("packagename", app.getPackageName());
                 sendBroadcast(intent);
                 return newPath;
             } else {
                 Logger.error("md5 error!!!");
                 file.delete();
-                dbManager.deleteByPackageName(ad.getPackageName());
+                dbManager.deleteByPackageName(app.getPackageName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,8 +134,8 @@ public class AdDownloadService extends Service {
             }
             if (file != null && file.exists()) {
                 file.delete();
-                ad.setDownloadSize(file.length());
-                dbManager.save(ad);
+                app.setDownloadSize(file.length());
+                dbManager.save(app);
             }
         }
         return null;

@@ -203,7 +203,7 @@ public final class AdApi {
 		}
 	}
 	
-	public static String buildTimestampUrl(int channel, String placeId,Context context) {
+	public static String buildScoreQueryUrl(int channel, String placeId,Context context) {
 		 StringBuffer params = new StringBuffer();
 		 try {
 			 

@@ -136,15 +136,15 @@ public class AdApi2 {
     /**
      * 查询积分
      * 
-     * @param pid
-     *            账户id
-     * @param account
-     *            渠道账号
+     * @param channel
+     *            渠道
+     * @param placeId
+     *            积分墙Adid
      */
-    public Assets queryScore(int pid, String account) throws AdException {
+    public Assets queryScore(int channel, String placeId) throws AdException {
         Assets result = null;
         try {
-            String urlParams = AdApi.buildTimestampUrl(pid, account, context);
+            String urlParams = AdApi.buildScoreQueryUrl(channel, placeId, context);
 
             String responseString = HttpFetcher.getInstance(context).fetchString("http://score.adhost.example/score/searchscore?" + urlParams);
             if (responseString == null || responseString.equalsIgnoreCase("fail"))
@@ -161,9 +161,9 @@ public class AdApi2 {
         return result;
     }
 
-    public int reduceScore(int score, int pid, String account) throws AdException {
+    public int reduceScore(int score, int channel, String placeId) throws AdException {
         try {
-            String urlParams = AdApi.buildScoreSubmitUrl(pid, score, account, context);
+            String urlParams = AdApi.buildScoreSubmitUrl(channel, score, placeId, context);
             String responseString = HttpFetcher.getInstance(context).fetchString("http://score.adhost.example/score/reducescore?" + urlParams);
             if (responseString == null || responseString.equalsIgnoreCase("fail"))
                 throw new AdException("null");

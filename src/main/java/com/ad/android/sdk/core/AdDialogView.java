@@ -30,10 +30,10 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
 	private ImageView imageView;
 
 	/**
-	 * Shared across instances. isAdReady needs shown and pendingAd both set, and the constructor
+	 * Shared across instances. isAdReady needs loaded and pendingAd both set, and the constructor
 	 * clears both.
 	 */
-	static boolean shown = false;
+	static boolean loaded = false;
 	static Ad  pendingAd = null;
 
 	@Override
@@ -88,7 +88,7 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
 
 		// Takes the pending ad and resets the statics, so each ad is shown by one dialog.
 		adData = AdDialogView.pendingAd;
-		AdDialogView.shown = false;
+		AdDialogView.loaded = false;
 		AdDialogView.pendingAd = null;
 
 		// With no ad or no icon URL, the dialog hides and closes right away without building
@@ -227,7 +227,7 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
 
 	public static boolean isAdReady()
 	{
-		return (AdDialogView.shown && AdDialogView.pendingAd != null );
+		return (AdDialogView.loaded && AdDialogView.pendingAd != null );
 	}
 
 	public static void loadAd(Context context)

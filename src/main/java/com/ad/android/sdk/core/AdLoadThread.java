@@ -26,7 +26,7 @@ class AdLoadThread extends Thread {
 		Ad ad = AdApi2.getInstance(context).requestAdByKey(AdConfig.insertAdPid);
 		if (ad != null) {
 			AdDialogView.pendingAd = ad;
-			AdDialogView.shown = true;
+			AdDialogView.loaded = true;
 		}
 	}
 }

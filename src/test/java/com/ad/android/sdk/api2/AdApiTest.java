@@ -32,7 +32,7 @@ public class AdApiTest extends SdkTestBase {
 
     @Test
     public void scoreUrlsTakeTheStoredAccountAndASignedTimestamp() throws Exception {
-        assertFalse(AdApi.buildTimestampUrl(1, "wall-t", app).contains("gameid="));
+        assertFalse(AdApi.buildScoreQueryUrl(1, "wall-t", app).contains("gameid="));
         PrefUtils.setAccountId(app, "player7");
         Uri url = Uri.parse("?" + AdApi.buildScoreSubmitUrl(1, 30, "wall-t", app));
         assertEquals("30", url.getQueryParameter("score"));

@@ -28,38 +28,38 @@ public final class AdBannerShower
   public void showWithRandomAnimation(ViewGroup paramViewGroup, Bitmap paramBitmap)
   {
     LinearLayout localLinearLayout = new LinearLayout(this.context);
-    ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLinearLayout.setLayoutParams(localLayoutParams1);
+    ViewGroup.LayoutParams rowLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLinearLayout.setLayoutParams(rowLayoutParams);
     // The scale factor maps the ad width onto the screen width. For example, a width of 480 with
     // adWidth 320 gives 1.5, so an adHeight of 50 becomes a 75-pixel row.
-    float f1 = 1.0F * AdDisplayManager.getScreenWidth();
-    float f2 = f1 / AdConfig.adWidth;
-    float f3;
-    LinearLayout.LayoutParams localLayoutParams2;
+    float screenSide = 1.0F * AdDisplayManager.getScreenWidth();
+    float scale = screenSide / AdConfig.adWidth;
+    float scaledHeight;
+    LinearLayout.LayoutParams imageLayoutParams;
     // In landscape the height is used instead, so the banner scales to the shorter side.
     if (AdDisplayManager.getScreenWidth() > AdDisplayManager.getScreenHeight())
     {
-      f1 = 1.0F * AdDisplayManager.getScreenHeight();
-      f2 = f1 / AdConfig.adWidth;
+      screenSide = 1.0F * AdDisplayManager.getScreenHeight();
+      scale = screenSide / AdConfig.adWidth;
     }
-    f3 = f2 * AdConfig.adHeight;
+    scaledHeight = scale * AdConfig.adHeight;
     // The row fills the parent's width, and its height is the scaled ad height truncated by the
     // int cast.
-    localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)f3);
-    localLayoutParams2.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+    imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)scaledHeight);
+    imageLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     ImageView localImageView = new ImageView(this.context);
-    localImageView.setLayoutParams(localLayoutParams2);
+    localImageView.setLayoutParams(imageLayoutParams);
     localImageView.setImageBitmap(paramBitmap);
     localImageView.setAdjustViewBounds(true);
     localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    localImageView.setLayoutParams(localLayoutParams2);
+    localImageView.setLayoutParams(imageLayoutParams);
     localLinearLayout.addView(localImageView);
     // The slide direction depends on whether the banner sits in the lower half of the screen
-    int i = 1;
-    int[] arrayOfInt = new int[2];
-    paramViewGroup.getLocationOnScreen(arrayOfInt);
-    if (arrayOfInt[1] > DeviceInfo.getScreenHeight(this.context) / 2) {
-      i = 0;
+    int inTopHalf = 1;
+    int[] location = new int[2];
+    paramViewGroup.getLocationOnScreen(location);
+    if (location[1] > DeviceInfo.getScreenHeight(this.context) / 2) {
+      inTopHalf = 0;
     }
     AnimationTransition localAnimationTransition = null;
     // nextInt(4) yields 0 to 3, one case per transition, so each transition is equally likely.
@@ -78,7 +78,7 @@ public final class AdBannerShower
       break;
     case 2: 
       // The two argument pairs select opposite vertical directions in SlideTransition.
-      if (i != 0) {
+      if (inTopHalf != 0) {
         localAnimationTransition = new SlideTransition(0, 0);
       } else {
         localAnimationTransition = new SlideTransition(1, 1);

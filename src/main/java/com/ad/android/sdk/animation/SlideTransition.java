@@ -25,11 +25,11 @@ public class SlideTransition
   private int directionX = 0;
   private int directionY = 0;
   
-  public SlideTransition(int paramInt1, int paramInt2)
+  public SlideTransition(int directionX, int directionY)
   {
     this.oldView = null;
-    this.directionX = paramInt1;
-    this.directionY = paramInt2;
+    this.directionX = directionX;
+    this.directionY = directionY;
   }
   
   @Override

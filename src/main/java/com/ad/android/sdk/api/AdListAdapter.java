@@ -79,12 +79,12 @@ class AdListAdapter extends BaseAdapter {
         }
         String present = ad.getPresent();
         // The description holds up to two lines separated by '|'
-        String[] s = present.trim().split("\\|");
-        holder.desc1.setText(s[0]);
-        if (s.length < 2) {
+        String[] lines = present.trim().split("\\|");
+        holder.desc1.setText(lines[0]);
+        if (lines.length < 2) {
             holder.desc2.setVisibility(View.GONE);
         } else {
-            holder.desc2.setText(s[1]);
+            holder.desc2.setText(lines[1]);
             holder.desc2.setVisibility(View.VISIBLE);
         }
         // This call also rewrites ad.status, which the clickable state and score below depend on.

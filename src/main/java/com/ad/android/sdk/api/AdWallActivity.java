@@ -152,18 +152,18 @@ public class AdWallActivity extends Activity {
      * 展示奖励说明
      */
     protected void showTextDialog() {
-        Dialog ad = new Dialog(this);
+        Dialog dialog = new Dialog(this);
         // A window feature has to be requested before the content view is set below.
-        ad.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ad.getWindow().setBackgroundDrawableResource(
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        ad.setCancelable(true);
+        dialog.setCancelable(true);
         View dialogView = mInflater.inflate(ResourceUtils.getLayoutId(getApplicationContext(), "rewardintro"), null);
         Button close = (Button) dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(), "close"));
         close.setBackgroundDrawable(DrawableUtils.createStateDrawable(getApplicationContext(),
                 "ad_dialog_close.png", "ad_dialog_close_click.png"));
         // 点击关闭按钮，取消dialog
-        close.setOnClickListener(new DismissDialogListener(this, ad));
+        close.setOnClickListener(new DismissDialogListener(this, dialog));
         dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(), "title")).setBackgroundDrawable(
                 getDrawable("dialog_title_bg.png"));
         dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(), "content")).setBackgroundDrawable(
@@ -179,11 +179,11 @@ public class AdWallActivity extends Activity {
         point2.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_smallpoint.png"));
         point3.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_smallpoint.png"));
 
-        ImageView title_line = (ImageView) dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(),
+        ImageView titleLine = (ImageView) dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(),
                 "title_line"));
-        title_line.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_dialog_title_line.png"));
-        ad.setContentView(dialogView);
-        ad.show();
+        titleLine.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_dialog_title_line.png"));
+        dialog.setContentView(dialogView);
+        dialog.show();
     }
 
     /**

@@ -65,10 +65,10 @@ public class AppDetailActivity extends Activity
 		setContentView(ResourceUtils.getLayoutId(this, "ad_detail_layout"));
 		// A 1920 px screen gives 1920/3-50 = 590. An 800 px screen gives 800/4 = 200. A 480 px
 		// screen gives 120, which is raised to the 160 minimum.
-		int height1 = getResources().getDisplayMetrics().heightPixels;
+		int screenHeight = getResources().getDisplayMetrics().heightPixels;
 		height = getResources().getDisplayMetrics().heightPixels / 4;
-		if(height1 > 854){
-			height = height1 / 3 - 50;
+		if(screenHeight > 854){
+			height = screenHeight / 3 - 50;
 		}else if(height < 160){
 			height = 160;
 		}
@@ -163,9 +163,9 @@ public class AppDetailActivity extends Activity
 			TextView textView = new TextView(this);
 			textView.setText(present);
 			textView.setTextColor(0xff333333);
-			LinearLayout.LayoutParams present_text_LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			present_text_LayoutParams.setMargins(dip2px(this, 5), 0, 0, 0);
-			textView.setLayoutParams(present_text_LayoutParams);
+			LinearLayout.LayoutParams presentTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			presentTextLayoutParams.setMargins(dip2px(this, 5), 0, 0, 0);
+			textView.setLayoutParams(presentTextLayoutParams);
 			linearLayout.addView(textView);
 			
 			taskdesc.addView(linearLayout);
@@ -213,11 +213,11 @@ public class AppDetailActivity extends Activity
 
 		}
 		ForegroundColorSpan red = new ForegroundColorSpan(Color.RED);
-		String centent = "奖励" + mAd.getScore() + "金币";
-		SpannableStringBuilder ss = new SpannableStringBuilder(centent); 
+		String content = "奖励" + mAd.getScore() + "金币";
+		SpannableStringBuilder ss = new SpannableStringBuilder(content); 
 		// Colours only the score between the two-character prefix and suffix. A score of 50 gives
 		// a 6-char string, so the span is [2,4).
-		ss.setSpan(red, 2, centent.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(red, 2, content.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mValue.setText(ss);
 	}
 

@@ -41,10 +41,10 @@ class AppInstalledReceiver extends BroadcastReceiver {
 			}
 			downloadService.startActivity(it);
 			
-			Intent intent_ = new Intent("com.android.ad.appinstalled");
-			intent_.setPackage(downloadService.getPackageName());
-			intent_.putExtra("packagename", packageName);
-			downloadService.sendBroadcast(intent_);
+			Intent installedIntent = new Intent("com.android.ad.appinstalled");
+			installedIntent.setPackage(downloadService.getPackageName());
+			installedIntent.putExtra("packagename", packageName);
+			downloadService.sendBroadcast(installedIntent);
 			File dir = new File(PathConfig.rootDir + "/" + downloadService.getPackageName() + "/ad/");
 			File apk = new File(dir, packageName + ".apk");
 			// The file is deleted only when the name resolves inside the ad directory.

@@ -26,9 +26,9 @@ class DownloadButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View vv) {
+    public void onClick(View view) {
         try {
-            Ad ad = (Ad) vv.getTag();
+            Ad ad = (Ad) view.getTag();
             switch (ad.status) {
                 case DOWNLOADED:
                     try {
@@ -47,27 +47,27 @@ class DownloadButtonListener implements View.OnClickListener {
                 case INSTALLED:
                     try {
                         PackageManager packageManager = this.adapter.activity.context.getPackageManager();
-                        Intent intent2 = packageManager.getLaunchIntentForPackage(ad.getPackageName());
+                        Intent launchIntent = packageManager.getLaunchIntentForPackage(ad.getPackageName());
                         // Without a launch intent for the package, a MAIN/HOME intent restricted
                         // to that package is tried instead.
-                        if (intent2 == null) {
-                            intent2 = new Intent(Intent.ACTION_MAIN, null);
-                            intent2.addCategory(Intent.CATEGORY_HOME);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            intent2.setPackage(ad.getPackageName());
+                        if (launchIntent == null) {
+                            launchIntent = new Intent(Intent.ACTION_MAIN, null);
+                            launchIntent.addCategory(Intent.CATEGORY_HOME);
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            launchIntent.setPackage(ad.getPackageName());
                         }
-                        this.adapter.activity.startActivity(intent2);
+                        this.adapter.activity.startActivity(launchIntent);
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case UN_DOWNLOAD:
                     // The label, clickability and status change before the download starts, so
                     // repeated taps and later rebinds treat the ad as downloading.
-                    TextView tv = (TextView) vv.findViewById(ResourceUtils.getViewId(this.adapter.activity, "download"));
+                    TextView tv = (TextView) view.findViewById(ResourceUtils.getViewId(this.adapter.activity, "download"));
                     tv.setText("下载中");
-                    vv.setClickable(false);
+                    view.setClickable(false);
                     ad.status = AdStatus.DOWNLOADING;
                     AdDownloader.download(this.adapter.activity.getApplicationContext(), ad.getPackageName(), ad.getClickUrl(), "", ad.getCpapostkey());
                     return;
@@ -75,8 +75,8 @@ class DownloadButtonListener implements View.OnClickListener {
                 default:
                     return;
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -12,13 +12,13 @@ class BannerClickListener implements View.OnClickListener
 
 	final BannerAdView owner;
 	
-	BannerClickListener ( BannerAdView verb ) {
-		this.owner = verb;
+	BannerClickListener ( BannerAdView bannerAdView ) {
+		this.owner = bannerAdView;
 	}
 
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
-		owner.adManager.showAd(arg0);
+		owner.adManager.showAd(view);
 		Logger.info("bannerAdView click");
 	}
 

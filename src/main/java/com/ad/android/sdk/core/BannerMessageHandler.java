@@ -16,9 +16,9 @@ class BannerMessageHandler implements Handler.Callback
 
 	private ViewGroup container;
 
-	public BannerMessageHandler ( BannerAdView verb , ViewGroup container )
+	public BannerMessageHandler ( BannerAdView bannerAdView , ViewGroup container )
 	{
-		owner = verb;
+		owner = bannerAdView;
 		this.container = container;
 	}
 

@@ -15,15 +15,15 @@ import com.ad.android.sdk.core.util.Logger;
 class AdClickThread
   extends Thread
 {
-  final AdReporter manager;
+  final AdReporter reporter;
   private final boolean openBrowser;
   private final Ad ad;
   private final Context context;
   
-  AdClickThread(AdReporter paramAdReporter, boolean paramBoolean, Ad paramAd, Context paramContext)
+  AdClickThread(AdReporter paramAdReporter, boolean openBrowser, Ad paramAd, Context paramContext)
   {
-    this.manager = paramAdReporter;
-    this.openBrowser = paramBoolean;
+    this.reporter = paramAdReporter;
+    this.openBrowser = openBrowser;
     this.ad = paramAd;
     this.context = paramContext;
   }

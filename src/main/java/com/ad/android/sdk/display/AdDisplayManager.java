@@ -73,36 +73,36 @@ public class AdDisplayManager
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(localDisplayMetrics);
     density = localDisplayMetrics.density;
-    int i = localDisplayMetrics.widthPixels;
-    int j = localDisplayMetrics.heightPixels;
+    int width = localDisplayMetrics.widthPixels;
+    int height = localDisplayMetrics.heightPixels;
     // On small screens the reported pixel size is scaled up by the density
-    if (i < j)
+    if (width < height)
     {
       // For example, 320x480 at density 1.5 becomes 480x720 and sets smallScreen. A side of 321
       // keeps the raw pixel sizes.
-      if (i <= 320)
+      if (width <= 320)
       {
-        screenWidth = ((int)Math.ceil(density * i));
-        screenHeight = ((int)Math.ceil(density * j));
+        screenWidth = ((int)Math.ceil(density * width));
+        screenHeight = ((int)Math.ceil(density * height));
         smallScreen = true;
       }
       else
       {
-        screenWidth = i;
-        screenHeight = j;
+        screenWidth = width;
+        screenHeight = height;
         smallScreen = false;
       }
     }
-    else if (j <= 320)
+    else if (height <= 320)
     {
-      screenWidth = ((int)Math.ceil(density * i));
-      screenHeight = ((int)Math.ceil(density * j));
+      screenWidth = ((int)Math.ceil(density * width));
+      screenHeight = ((int)Math.ceil(density * height));
       smallScreen = true;
     }
     else
     {
-      screenWidth = i;
-      screenHeight = j;
+      screenWidth = width;
+      screenHeight = height;
       smallScreen = false;
     }
     Logger.info("screen: " + screenWidth + "*" + screenHeight);

@@ -22,9 +22,9 @@ public class ShowAdThread
   final AdDisplayManager manager;
   private AdReporter showTask;
   
-  public ShowAdThread(AdDisplayManager paramAdDisplayManager, String paramString, AdReporter paramAdReporter)
+  public ShowAdThread(AdDisplayManager paramAdDisplayManager, String name, AdReporter paramAdReporter)
   {
-    super(paramString);
+    super(name);
     this.manager = paramAdDisplayManager;
     this.showTask = paramAdReporter;
   }
@@ -48,8 +48,8 @@ public class ShowAdThread
       AdConfig.adWidth = this.manager.currentAd.getWidth();
     }
     BitmapDownloader localBitmapDownloader = new BitmapDownloader();
-    String str = this.manager.currentAd.getIconUrl();
-    Bitmap localBitmap = localBitmapDownloader.loadBitmap(this.manager.context, str);
+    String iconUrl = this.manager.currentAd.getIconUrl();
+    Bitmap localBitmap = localBitmapDownloader.loadBitmap(this.manager.context, iconUrl);
     // The bitmap goes to the handler as a message, so setHandler must be called before the thread
     // starts.
     Message.obtain(this.manager.getHandler(), 3, localBitmap).sendToTarget();

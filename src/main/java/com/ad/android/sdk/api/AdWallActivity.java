@@ -179,9 +179,9 @@ public class AdWallActivity extends Activity {
         point2.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_smallpoint.png"));
         point3.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_smallpoint.png"));
 
-        ImageView titleLine = (ImageView) dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(),
+        ImageView title_line = (ImageView) dialogView.findViewById(ResourceUtils.getViewId(getApplicationContext(),
                 "title_line"));
-        titleLine.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_dialog_title_line.png"));
+        title_line.setImageDrawable(DrawableUtils.loadDrawable(getApplicationContext(), "ad_dialog_title_line.png"));
         dialog.setContentView(dialogView);
         dialog.show();
     }

@@ -75,10 +75,10 @@ public class AppDetailActivity extends Activity
 		if (getIntent() != null)
 		{
 			// The rest of onCreate needs this extra to hold an Ad.
-			mAd = (Ad) getIntent().getSerializableExtra("AD");			
+			mAd = (Ad) (getIntent().getSerializableExtra("AD"));			
 		}
 		
-		ImageView icon = (ImageView) findViewById(ResourceUtils.getViewId(this, "icon"));
+		ImageView icon = ((ImageView) findViewById(ResourceUtils.getViewId(this, "icon")));
 		ImageLoader.getInstance(this).load(icon, mAd.getIconUrl(), new ImageLoadListener());			
 		
 		View topbar = findViewById(ResourceUtils.getViewId(this, "topbar"));
@@ -163,9 +163,9 @@ public class AppDetailActivity extends Activity
 			TextView textView = new TextView(this);
 			textView.setText(present);
 			textView.setTextColor(0xff333333);
-			LinearLayout.LayoutParams presentTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			presentTextLayoutParams.setMargins(dip2px(this, 5), 0, 0, 0);
-			textView.setLayoutParams(presentTextLayoutParams);
+			LinearLayout.LayoutParams present_text_LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			present_text_LayoutParams.setMargins(dip2px(this, 5), 0, 0, 0);
+			textView.setLayoutParams(present_text_LayoutParams);
 			linearLayout.addView(textView);
 			
 			taskdesc.addView(linearLayout);

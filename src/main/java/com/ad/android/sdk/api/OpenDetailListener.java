@@ -20,11 +20,11 @@ class OpenDetailListener implements View.OnClickListener {
         // Any failure, such as a missing tag, is only logged, and the wall stays as it is.
         try {
             Ad ad = (Ad) v.getTag();
-            Intent intent = new Intent();
-            intent.setClass(this.adapter.activity, AppDetailActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("AD", ad);
-            this.adapter.activity.startActivity(intent);
+            Intent mIntent = new Intent();
+            mIntent.setClass(this.adapter.activity, AppDetailActivity.class);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mIntent.putExtra("AD", ad);
+            this.adapter.activity.startActivity(mIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public final class AdApi {
 			params.append("sheight=").append(DeviceInfo.getScreenHeight(context)).append("&");//手机屏幕高
 			// userAgent() returns an encoded value, so it is appended without encoding again; the
 			// same holds for timeZoneParam().
-			params.append("useragent=").append(userAgent()).append("&");//厂商信息 厂商型号操作系统
+			params.append("useragent=").append(userAgent()).append("&");;//厂商信息 厂商型号操作系统
 			params.append("imsi=").append(URLEncoder.encode(DeviceInfo.getSubscriberId(context), "UTF-8")).append("&");
 			
 			//当前地区的时间时区  string UTF-8 GMT+08:00

@@ -232,6 +232,6 @@ public class AdDialogView extends RelativeLayout implements OnKeyListener
 
 	public static void loadAd(Context context)
 	{
-			new AdLoadThread(context).start();
+			( new AdLoadThread(context) ).start();
 	}
 }

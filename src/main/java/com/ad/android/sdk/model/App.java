@@ -53,8 +53,8 @@ public class App {
 		return downloadSize;
 	}
 
-	public void setCpaKey(String cpaKey) {
-		this.cpaKey = cpaKey;
+	public void setCpaKey(String cpa_key) {
+		this.cpaKey = cpa_key;
 	}
 
 	public String getCpaKey() {

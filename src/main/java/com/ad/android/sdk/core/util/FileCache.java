@@ -15,7 +15,7 @@ public final class FileCache {
 
     public static FileCache getInstance() {
         if (instance == null) {
-            instance = new FileCache();
+            instance = (new FileCache());
         }
         return instance;
     }
